@@ -1,0 +1,74 @@
+package br.gov.pb.mp.framework.util.ws;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WebserviceException extends Exception {
+
+	private static final long serialVersionUID = -8776826344543404505L;
+	private List<String> parameters = new ArrayList<String>();
+
+	public WebserviceException(String msg) {
+		super(msg);
+	}
+	
+	public WebserviceException(Exception e, String msg) {
+		super(msg, e);
+	}
+	
+	@Override
+	public String toString() {
+		return getMessage();
+	}
+	
+	public List<String> getParameters() {
+		return parameters;
+	}
+
+	public void addParameter(String parameter) {
+		this.parameters.add(parameter);
+	}
+	
+	/**
+	 * For example, "err.x:a|b" gives key "err.x" with parameters [a, b]. Text after a second ':'
+	 * is dropped.
+	 */
+	public static WebserviceException create(String keyNParams, String serviceName) {
+		String message = keyNParams;
+		
+		if (message == null || message.equals(""))
+			return new WebserviceException("error." + serviceName + ".unknown");
+		
+		if (message.contains("Connection refused"))
+			return new WebserviceException("error." + serviceName + ".connection-refused");
+		
+		int indexOfComma = message.indexOf(':');
+		
+		if (indexOfComma == -1)
+			return new WebserviceException(message);
+		
+		// "err.x:" splits to one element because trailing empty strings are removed, so parameters
+		// stays "".
+		String[] commaSplit = message.split(":");
+		
+		String key = commaSplit[0];
+		
+		String parameters = "";
+		
+		if (commaSplit.length > 1)
+			parameters = commaSplit[1];
+		
+		WebserviceException exception = new WebserviceException(key);
+		
+		// Splitting "" yields one empty parameter, never an empty list.
+		String[] parametersSplit = parameters.split("\\|");
+		
+		for (int i = 0; i < parametersSplit.length; i++) {
+			String param = parametersSplit[i];
+			exception.addParameter(param);
+		}
+		
+		return exception;
+	}
+
+}
