@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the SMS gateway vendor's client jar, which no reachable registry serves.
+ * It opens no connection and uses no proxy: each message is delivered to standard output.
+ */
+package com.human.gateway.client.enumerator;
+
+public enum LayoutTypeEnum {
+
+	TYPE_B
+}
