@@ -124,7 +124,8 @@ public class Email {
      */
     public static void main(String[] args) throws MessagingException {
         Email email = new Email();
-        email.setAddress("203.0.113.10");
+        email.setAddress(System.getProperty("mail.smtp.host", "203.0.113.10"));
+        email.setPort(System.getProperty("mail.smtp.port", "25"));
         email.setFrom("nao_responda@orgao.example");
 
         String nome = "NOME DO PROMOTOR";
