@@ -57,7 +57,7 @@ public class DateUtil {
             lista.add(new Object[]{"dia", "dias", difMilisegundos / 1000 / 60 / 60 / 24});
             // A month counts as 30 days.
             lista.add(new Object[]{"mês", "meses", difMilisegundos / 1000 / 60 / 60 / 24 / 30});
-            lista.add(new Object[]{"ano", "anos", difMilisegundos / 1000 / 60 / 60 / 24 / 30 / 365});
+            lista.add(new Object[]{"ano", "anos", difMilisegundos / 1000 / 60 / 60 / 24 / 365});
         } else if (tipo.equals("date")) {
             // With tipo "date" only whole days are given, without "atrás", and less than one day
             // gives null. Any other tipo gives null.

@@ -68,11 +68,11 @@ public class ParamException extends Exception {
 	}
 
 	public String getKey() {
-		return null;
+		return new ExceptionParameters(getMessage()).getKey();
 	}
 	
 	public List<String> getParameters() {
-		return null;
+		return new ExceptionParameters(getMessage()).getParameters();
 	}
 	
 
