@@ -208,8 +208,8 @@ public class XLSReport {
 	}
 	
 	/**
-	 * Changes the format already on the cell, so every cell sharing that format changes too. A
-	 * cell with no format is left as it is.
+	 * Gives the cell its own copy of its format with the lock set, so other cells sharing that
+	 * format keep theirs. A cell with no format is left as it is.
 	 */
 	public void setLocked(int row, int column, boolean isLocked) {
 		
@@ -223,7 +223,9 @@ public class XLSReport {
 		if (writer != null) {
 		
 			try {
-				writer.setLocked(isLocked);
+				WritableCellFormat copia = new WritableCellFormat(writer);
+				copia.setLocked(isLocked);
+				cell.setCellFormat(copia);
 			} catch (Exception e) {
 				throw new SystemException(e);
 			}
