@@ -1,10 +1,19 @@
 package br.gov.pb.mp.framework.util.reflection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import br.gov.pb.mp.framework.util.exception.SystemException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -16,7 +25,13 @@ public class BeanTest {
 		public void setRua(String rua) { this.rua = rua; }
 	}
 
-	public static class Pessoa {
+	public static class Base {
+		private Long id;
+		public Long getId() { return id; }
+		public void setId(Long id) { this.id = id; }
+	}
+
+	public static class Pessoa extends Base {
 		private String nome;
 		private Boolean ativo;
 		private Endereco end;
@@ -26,6 +41,17 @@ public class BeanTest {
 		public void setAtivo(Boolean ativo) { this.ativo = ativo; }
 		public Endereco getEnd() { return end; }
 		public void setEnd(Endereco end) { this.end = end; }
+		public void setSemGetter(String valor) { }
+		public String saudar(String quem) { return "olá " + quem; }
+	}
+
+	private static Pessoa pessoa() {
+		Pessoa p = new Pessoa();
+		p.setId(7L);
+		p.setNome("Ana");
+		p.setEnd(new Endereco());
+		p.getEnd().setRua("Rua A");
+		return p;
 	}
 
 	@Test
@@ -64,5 +90,67 @@ public class BeanTest {
 		assertEquals(Boolean.TRUE, p.getAtivo());
 		Bean.setProperty(p, "end.rua", "Rua A");
 		assertEquals("Rua A", p.getEnd().getRua());
+	}
+
+	@Test
+	public void copiaPropriedades() {
+		Pessoa destino = new Pessoa();
+		Bean.copyProperties(destino, pessoa(), new ArrayList<String>(Arrays.asList("nome")));
+		assertNull(destino.getNome());
+		assertEquals(Long.valueOf(7), destino.getId());
+
+		List<?> copias = Bean.copyPropertiesList(Pessoa.class, Arrays.asList(pessoa()), "nome", "end.rua");
+		Pessoa copia = (Pessoa) copias.get(0);
+		assertEquals("Ana", copia.getNome());
+		assertEquals("Rua A", copia.getEnd().getRua());
+		assertNull(copia.getId());
+
+		Pessoa origem = pessoa();
+		destino = new Pessoa();
+		Bean.copyPropertiesRecursive(destino, origem, null);
+		assertNotSame(origem.getEnd(), destino.getEnd());
+		assertEquals("Rua A", destino.getEnd().getRua());
+	}
+
+	@Test
+	public void lePropriedades() throws Exception {
+		Map<String, Object> mapa = Bean.getPropertiesMap(pessoa());
+		assertEquals("Ana", mapa.get("nome"));
+		assertEquals(Pessoa.class, mapa.get("class"));
+		assertEquals(new HashSet<String>(Arrays.asList("id", "nome", "ativo", "end", "class")),
+				new HashSet<String>(Bean.getPropertiesList(new Pessoa())));
+		assertTrue(Bean.hasOnlyNullProperties(new Endereco()));
+		assertFalse(Bean.hasOnlyNullProperties(pessoa().getEnd()));
+		assertEquals("Ana", Bean.getAttribute(pessoa(), "nome"));
+		assertEquals(Base.class, Bean.getField(Pessoa.class, "id").getDeclaringClass());
+		assertNull(Bean.getField(Pessoa.class, "inexistente"));
+		assertEquals("olá Bia", Bean.call(new Pessoa(), "saudar", "Bia"));
+		try {
+			Bean.getProperty(new Pessoa(), "semGetter");
+			fail();
+		} catch (SystemException e) {
+			assertTrue(e.getCause() instanceof NoSuchMethodException);
+		}
+	}
+
+	@Test
+	public void setIfNullSoPreencheNulo() {
+		Pessoa p = pessoa();
+		Bean.setIfNull(p, "nome", "Outra");
+		Bean.setIfNull(p, "ativo", Boolean.FALSE);
+		assertEquals("Ana", p.getNome());
+		assertEquals(Boolean.FALSE, p.getAtivo());
+	}
+
+	@Test
+	public void objExpression() {
+		assertEquals("Ana mora na Rua A", Bean.objExpression(pessoa(), "{nome} mora na {end.rua}"));
+		assertEquals("", Bean.objExpression(new Pessoa(), "{end.rua}"));
+		try {
+			Bean.objExpression(pessoa(), "{desconhecida}");
+			fail();
+		} catch (SystemException e) {
+			assertTrue(e.getMessage().contains("desconhecida"));
+		}
 	}
 }
