@@ -3,31 +3,17 @@ package br.gov.pb.mp.framework.util.logging;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import br.gov.pb.mp.framework.util.SaidaCapturada;
 import br.gov.pb.mp.framework.util.string.FormatUtil;
 import br.gov.pb.mp.framework.util.thread.ThreadUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class LoggingTest {
 
-	private final ByteArrayOutputStream saida = new ByteArrayOutputStream();
-	private PrintStream original;
-
-	@Before
-	public void capturar() {
-		original = System.out;
-		System.setOut(new PrintStream(saida, true));
-	}
-
-	@After
-	public void restaurar() {
-		System.setOut(original);
-	}
+	@Rule
+	public SaidaCapturada saida = new SaidaCapturada();
 
 	@Test
 	public void ticToc() {

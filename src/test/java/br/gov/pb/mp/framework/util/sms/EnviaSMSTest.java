@@ -2,30 +2,18 @@ package br.gov.pb.mp.framework.util.sms;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import br.gov.pb.mp.framework.util.SaidaCapturada;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class EnviaSMSTest {
 
-	private final ByteArrayOutputStream saida = new ByteArrayOutputStream();
-	private PrintStream original;
-
-	@Before
-	public void capturar() {
-		original = System.out;
-		System.setOut(new PrintStream(saida, true));
-	}
-
-	@After
-	public void restaurar() {
-		System.setOut(original);
-	}
+	@Rule
+	public SaidaCapturada saida = new SaidaCapturada();
 
 	private static Mensagem mensagem(String telefone, String texto) {
 		Mensagem m = new Mensagem();
@@ -46,7 +34,7 @@ public class EnviaSMSTest {
 		EnviaSMS.enviar(Arrays.asList(mensagem("1", "a"), mensagem("2", "b")));
 		assertEquals(Arrays.asList("SMS to=1 from=MP text=a", "SMS to=2 from=MP text=b"),
 				Arrays.asList(saida.toString().trim().split("\\R")));
-		saida.reset();
+		saida.limpar();
 		EnviaSMS.enviar(new ArrayList<Mensagem>());
 		assertEquals("", saida.toString());
 	}
