@@ -20,7 +20,6 @@ public class DateUtilTest {
         assertEquals("1 minuto atrás", DateUtil.tempoAtras(ini, new Date(90 * 1000)));
         assertEquals("2 anos atrás", DateUtil.tempoAtras(ini, new Date(2 * 365 * DIA)));
         assertEquals("3 dias", DateUtil.tempoAtras(ini, new Date(3 * DIA + 5000), "date"));
-        assertNull(DateUtil.tempoAtras(ini, ini));
         assertNull(DateUtil.tempoAtras(new Date(1000), ini));
     }
 

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import br.gov.pb.mp.framework.util.verifier.filelist.FileListReady;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,10 +41,7 @@ public class FileListReadyTest {
         pasta.newFile("c.csv");
         AtomicReference<List<File>> recebidos = new AtomicReference<>();
         assertTrue(iniciar("txt", recebidos).await(10, TimeUnit.SECONDS));
-        Set<File> esperado = new HashSet<>();
-        esperado.add(a);
-        esperado.add(b);
-        assertEquals(esperado, new HashSet<>(recebidos.get()));
+        assertEquals(new HashSet<>(Arrays.asList(a, b)), new HashSet<>(recebidos.get()));
         assertEquals(2, recebidos.get().size());
     }
 
