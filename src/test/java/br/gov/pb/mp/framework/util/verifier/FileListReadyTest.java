@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -23,10 +24,25 @@ public class FileListReadyTest {
     @Rule
     public TemporaryFolder pasta = new TemporaryFolder();
 
+    private final AtomicInteger chamadas = new AtomicInteger();
+
     private CountDownLatch iniciar(String extensao, AtomicReference<List<File>> recebidos) {
         final CountDownLatch latch = new CountDownLatch(1);
-        FileListReady ready = new FileListReady(pasta.getRoot(), 100L, extensao);
+        // A pause after each count widens the gap between the count and its check, as a busy
+        // machine does, so that the verifier threads meet there.
+        FileListReady ready = new FileListReady(pasta.getRoot(), 100L, extensao) {
+            @Override
+            protected void incTotalReady() {
+                super.incTotalReady();
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        };
         ready.addListener(files -> {
+            chamadas.incrementAndGet();
             recebidos.set(files);
             latch.countDown();
         });
@@ -35,14 +51,18 @@ public class FileListReadyTest {
     }
 
     @Test
-    public void entregaSoOsArquivosDaExtensao() throws Exception {
-        File a = pasta.newFile("a.txt");
-        File b = pasta.newFile("b.TXT");
+    public void entregaSoOsArquivosDaExtensaoUmaVez() throws Exception {
+        HashSet<File> txt = new HashSet<>(Arrays.asList(pasta.newFile("b.TXT")));
+        for (int i = 0; i < 7; i++) {
+            txt.add(pasta.newFile(i + ".txt"));
+        }
         pasta.newFile("c.csv");
         AtomicReference<List<File>> recebidos = new AtomicReference<>();
         assertTrue(iniciar("txt", recebidos).await(10, TimeUnit.SECONDS));
-        assertEquals(new HashSet<>(Arrays.asList(a, b)), new HashSet<>(recebidos.get()));
-        assertEquals(2, recebidos.get().size());
+        Thread.sleep(500);
+        assertEquals(1, chamadas.get());
+        assertEquals(txt, new HashSet<>(recebidos.get()));
+        assertEquals(8, recebidos.get().size());
     }
 
     @Test

@@ -81,11 +81,14 @@ public class FileListReady {
 
             updateVerifier.addListener(new FileUpdateListener() {
                 public void updatedFile(FileStateEvent event) {
-                    incTotalReady();
                     // Stops watching this file after its first event.
                     updateVerifier.interrupt();
-                    if (totalReady >= totalCount) {
-                        fireFileListReady(files);
+                    // Counting and checking in one step lets exactly one event see the total.
+                    synchronized (FileListReady.this) {
+                        incTotalReady();
+                        if (totalReady >= totalCount) {
+                            fireFileListReady(files);
+                        }
                     }
                 }
             });
