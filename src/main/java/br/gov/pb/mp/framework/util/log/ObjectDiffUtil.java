@@ -189,9 +189,10 @@ public class ObjectDiffUtil {
 				int i = 0;
 				while (it.hasNext()) {
 					Object next = it.next();
-					// Items are named with the enclosing prefix plus their iteration index. For
-					// example, a string item at the top level appears as "[0].value".
-					List<ObjectDiff> inner = theOnlyNotNullProperties(prefix+"["+i+"]", depth-1, next, isNew, unique);
+					// Items are named after their property plus their iteration index, or after the
+					// enclosing prefix alone when obj is the collection itself. For example, a string
+					// item of a property tels appears as "tels[0].value".
+					List<ObjectDiff> inner = theOnlyNotNullProperties((propValue == obj ? prefix : getPrefix(prefix) + propName)+"["+i+"]", depth-1, next, isNew, unique);
 					diffs.addAll(inner);
 					i++;
 				}

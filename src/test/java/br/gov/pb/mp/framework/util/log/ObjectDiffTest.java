@@ -77,9 +77,11 @@ public class ObjectDiffTest {
 		assertTrue(xml, xml.contains("<prop name=\"end.rua\">\n        <prev>x</prev>\n        <curr><![CDATA[<y>]]></curr>"));
 		assertEquals("<obj/>", new String(ObjectSerializer.serialize(null, null), "UTF-8"));
 
-		Registro novo = registro("", 0, "z");
+		Registro novo = registro("", 0, "z", "9", "8");
 		xml = new String(ObjectSerializer.serialize(null, novo), "UTF-8");
 		assertTrue(xml, xml.contains("<prop name=\"end.rua\">\n        <curr>z</curr>"));
+		assertTrue(xml, xml.contains("<prop name=\"tel[0].value\">\n        <curr>9</curr>")
+				&& xml.contains("<prop name=\"tel[1].value\">\n        <curr>8</curr>"));
 		assertFalse(xml, xml.contains("name=\"nome\"") || xml.contains("<prev>"));
 	}
 }
