@@ -6,6 +6,7 @@ import br.gov.pb.mp.framework.util.reflection.ReflectionException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,7 +24,7 @@ public class ObjectDiffUtil {
 	 * without notice.
 	 */
 	private final static int PROFUNDIDADE_MAXIMA_DE_RECURSIVIDADE = 4;
-	private final static SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private final static ThreadLocal<SimpleDateFormat> dateFormatter = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 	
 	/**
 	 * Retorna uma lista com as propriedades que foram alteradas entre o objeto
@@ -75,9 +76,10 @@ public class ObjectDiffUtil {
 			return diffs;
 		}
 		// Both sides must be exactly the same class, so a subclass compared with its parent
-		// throws.
+		// throws. Two collections of any classes are compared item by item.
 		if (objectOld != null && objectNew != null
-				&& !objectOld.getClass().equals(objectNew.getClass())) {
+				&& !objectOld.getClass().equals(objectNew.getClass())
+				&& !(objectOld instanceof Collection && objectNew instanceof Collection)) {
 			throw new ReflectionException(
 					"error.framework-util.bean.diff.not-the-same-class");
 		}
@@ -86,8 +88,17 @@ public class ObjectDiffUtil {
 		// each of its non-null values is reported against null.
 		if ((objectNew != null) && (objectOld != null)) {
 
-			Map<String, Object> objectNewProperties = Bean.getPropertiesMap(objectNew);
-			Map<String, Object> objectOldProperties = Bean.getPropertiesMap(objectOld);
+			// Items at the same position are compared and named like a creation's: prefix[i].
+			if (objectOld instanceof Collection) {
+				Object[] olds = ((Collection) objectOld).toArray(), news = ((Collection) objectNew).toArray();
+				for (int i = 0; i < Math.max(olds.length, news.length); i++) {
+					diffs.addAll(diff(prefix + "[" + i + "]", depth - 1, i < olds.length ? olds[i] : null, i < news.length ? news[i] : null));
+				}
+				return diffs;
+			}
+			// A value that isPrimitivo accepts is wrapped under the name "value", as in a creation.
+			Map<String, Object> objectNewProperties = isPrimitivo(objectNew.getClass()) ? Collections.<String, Object>singletonMap("value", objectNew) : Bean.getPropertiesMap(objectNew);
+			Map<String, Object> objectOldProperties = isPrimitivo(objectOld.getClass()) ? Collections.<String, Object>singletonMap("value", objectOld) : Bean.getPropertiesMap(objectOld);
 
 			return notNullProperties(prefix, depth, objectNewProperties,
 					objectOldProperties, false);
@@ -191,9 +202,12 @@ public class ObjectDiffUtil {
 					Object next = it.next();
 					// Items are named after their property plus their iteration index, or after the
 					// enclosing prefix alone when obj is the collection itself. For example, a string
-					// item of a property tels appears as "tels[0].value".
-					List<ObjectDiff> inner = theOnlyNotNullProperties((propValue == obj ? prefix : getPrefix(prefix) + propName)+"["+i+"]", depth-1, next, isNew, unique);
-					diffs.addAll(inner);
+					// item of a property tels appears as "tels[0].value". Null items are skipped, and
+					// the others keep their positions.
+					if (next != null) {
+						List<ObjectDiff> inner = theOnlyNotNullProperties((propValue == obj ? prefix : getPrefix(prefix) + propName)+"["+i+"]", depth-1, next, isNew, unique);
+						diffs.addAll(inner);
+					}
 					i++;
 				}
 				
@@ -281,7 +295,7 @@ public class ObjectDiffUtil {
 		// java.sql.Date extends Date. Dates are compared at whole seconds, so 10:00:00.100 and
 		// 10:00:00.900 count as equal.
 		if(value instanceof Date || value instanceof java.sql.Date){
-			String formattedDate = dateFormatter.format((Date)value);
+			String formattedDate = dateFormatter.get().format((Date)value);
 			
 			return formattedDate.trim();
 		}

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import br.gov.pb.mp.framework.util.reflection.BeanTest.Endereco;
 import br.gov.pb.mp.framework.util.reflection.ReflectionException;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -62,6 +66,33 @@ public class ObjectDiffTest {
 		List<ObjectDiff> data = ObjectDiffUtil.diff(registro("a", 1000000, "x"), registro("a", 1001000, "x"));
 		assertEquals(1, data.size());
 		assertEquals("data", data.get(0).getPropertyName());
+
+		Registro novo = registro("a", 0, "x");
+		novo.setTel(new ArrayList<String>(Arrays.asList("9", "7", "6")));
+		esperado.clear();
+		esperado.put("tel[1].value", "8>7");
+		esperado.put("tel[2].value", "null>6");
+		assertEquals(esperado, porNome(ObjectDiffUtil.diff(registro("a", 0, "x", "9", "8"), novo)));
+	}
+
+	@Test
+	public void datasEmVariasThreads() throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<Integer>> falsos = new ArrayList<Future<Integer>>();
+		for (int t = 0; t < 4; t++) {
+			final long data = t * 400000000000L;
+			falsos.add(threads.submit(() -> {
+				int n = 0;
+				for (int i = 0; i < 2000; i++) {
+					n += ObjectDiffUtil.diff(registro("a", data, "x"), registro("a", data, "x")).size();
+				}
+				return n;
+			}));
+		}
+		for (Future<Integer> f : falsos) {
+			assertEquals(Integer.valueOf(0), f.get());
+		}
+		threads.shutdown();
 	}
 
 	@Test(expected = ReflectionException.class)
@@ -77,11 +108,11 @@ public class ObjectDiffTest {
 		assertTrue(xml, xml.contains("<prop name=\"end.rua\">\n        <prev>x</prev>\n        <curr><![CDATA[<y>]]></curr>"));
 		assertEquals("<obj/>", new String(ObjectSerializer.serialize(null, null), "UTF-8"));
 
-		Registro novo = registro("", 0, "z", "9", "8");
+		Registro novo = registro("", 0, "z", "9", null, "8");
 		xml = new String(ObjectSerializer.serialize(null, novo), "UTF-8");
 		assertTrue(xml, xml.contains("<prop name=\"end.rua\">\n        <curr>z</curr>"));
 		assertTrue(xml, xml.contains("<prop name=\"tel[0].value\">\n        <curr>9</curr>")
-				&& xml.contains("<prop name=\"tel[1].value\">\n        <curr>8</curr>"));
+				&& xml.contains("<prop name=\"tel[2].value\">\n        <curr>8</curr>"));
 		assertFalse(xml, xml.contains("name=\"nome\"") || xml.contains("<prev>"));
 	}
 }
