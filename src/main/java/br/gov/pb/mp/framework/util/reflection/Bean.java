@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -71,6 +72,8 @@ public class Bean {
 	public static void copyProperties(Object to, Object from, List<String> deniedProperties) {
 		if (deniedProperties == null) {
 			deniedProperties = new ArrayList<String>();
+		} else {
+			deniedProperties = new ArrayList<String>(deniedProperties);
 		}
 
 		deniedProperties.add("class");
@@ -192,6 +195,8 @@ public class Bean {
 	public static void copyPropertiesRecursive(Object to, Object from, List<String> deniedProperties) {
 		if (deniedProperties == null) {
 			deniedProperties = new ArrayList<String>();
+		} else {
+			deniedProperties = new ArrayList<String>(deniedProperties);
 		}
 
 		deniedProperties.add("class");
@@ -209,7 +214,12 @@ public class Bean {
 							try {
 								// cria uma nova sub-instancia e a copia.
 								Object newInstance = propClass.newInstance();
-								copyPropertiesRecursive(newInstance, propValue, deniedProperties);
+								if (propValue instanceof Collection) {
+									// os itens da coleção são copiados para a nova instância.
+									((Collection) newInstance).addAll((Collection) propValue);
+								} else {
+									copyPropertiesRecursive(newInstance, propValue, deniedProperties);
+								}
 								BeanUtils.copyProperty(to, propName, newInstance);
 							} catch (Exception e) {
 								logger.error("não pôde copiar propriedade " + propName, e);
@@ -618,7 +628,8 @@ public class Bean {
 
 	/**
 	 * Replaces each {path} with the getter value at that path, using String.replace so every copy
-	 * of the same placeholder is filled. A null or unreachable value gives "".
+	 * of the same placeholder is filled. A null or unreachable value gives the default written
+	 * after a pipe, as in {path|default}, or "" when there is none.
 	 */
 	public static String objExpression(Object obj, String props) {
 		// mapas são tratados por getValueFromObj
@@ -761,10 +772,10 @@ public class Bean {
 		if (modelo == null) {
 			return "";
 		}
-		StringBuilder resultado = new StringBuilder();
-
 		Map<String, ModeloPropertiesGroup> properties = modelo.getProperties();
+		// Each tag is replaced in the text left by the previous one.
 		for (int i = 0; i < tags.length; i++) {
+			StringBuilder resultado = new StringBuilder();
 			String tagNome = tags[i];
 			String abre = "<" + tagNome + ">";
 			String fecha = "</" + tagNome + ">";
@@ -799,8 +810,9 @@ public class Bean {
 			String posterior = texto.substring(indiceFinal + fecha.length(),
 					texto.length());
 			resultado.append(posterior);
+			texto = resultado.toString();
 		}
-		String resultadoString = resultado.toString();
+		String resultadoString = texto;
 		// Main properties are applied last, over the whole assembled text. Placeholders already
 		// filled by block entries are gone, so block values take precedence. Braces inside
 		// inserted values are expanded again.
@@ -937,7 +949,8 @@ public class Bean {
 			throw new SystemException(e, e.getMessage()
 					+ ". Não pôde carregar propriedade: " + prop);
 		}
-		if (value == null) {
+		// A null or unreachable property gives "", which takes the default when there is one.
+		if (value == null || (defaultValue != null && value.equals(""))) {
 			value = defaultValue;
 		}
 		return value;

@@ -35,12 +35,15 @@ public class BeanTest {
 		private String nome;
 		private Boolean ativo;
 		private Endereco end;
+		private List<String> apelidos;
 		public String getNome() { return nome; }
 		public void setNome(String nome) { this.nome = nome; }
 		public Boolean getAtivo() { return ativo; }
 		public void setAtivo(Boolean ativo) { this.ativo = ativo; }
 		public Endereco getEnd() { return end; }
 		public void setEnd(Endereco end) { this.end = end; }
+		public List<String> getApelidos() { return apelidos; }
+		public void setApelidos(List<String> apelidos) { this.apelidos = apelidos; }
 		public void setSemGetter(String valor) { }
 		public String saudar(String quem) { return "olá " + quem; }
 	}
@@ -75,6 +78,12 @@ public class BeanTest {
 		assertTrue(saida, saida.contains("[Beltrano sim]"));
 		assertTrue(saida, saida.contains("[ninguém não]"));
 		assertEquals(saida, "Fulano:[Beltrano sim][ninguém não].".length(), saida.length());
+		assertEquals("Fulano", Bean.substituiModelo(modelo, "{autor}"));
+		ModeloPropertiesGroup fim = new ModeloPropertiesGroup();
+		fim.adicionaModeloProperties("x", a);
+		modelo.putProperty("fim", fim);
+		saida = Bean.substituiModelo(modelo, texto + "<fim><x>{nome}</x></fim>!", "lista", "fim");
+		assertEquals(saida, "Fulano:[Beltrano sim][ninguém não].Beltrano!".length(), saida.length());
 		try {
 			Bean.substituiModelo(modelo, "{autor} sem bloco", "lista");
 			fail();
@@ -95,7 +104,7 @@ public class BeanTest {
 	@Test
 	public void copiaPropriedades() {
 		Pessoa destino = new Pessoa();
-		Bean.copyProperties(destino, pessoa(), new ArrayList<String>(Arrays.asList("nome")));
+		Bean.copyProperties(destino, pessoa(), Arrays.asList("nome"));
 		assertNull(destino.getNome());
 		assertEquals(Long.valueOf(7), destino.getId());
 
@@ -106,10 +115,13 @@ public class BeanTest {
 		assertNull(copia.getId());
 
 		Pessoa origem = pessoa();
+		origem.setApelidos(new ArrayList<String>(Arrays.asList("Aninha")));
 		destino = new Pessoa();
-		Bean.copyPropertiesRecursive(destino, origem, null);
+		Bean.copyPropertiesRecursive(destino, origem, Arrays.asList("id"));
 		assertNotSame(origem.getEnd(), destino.getEnd());
 		assertEquals("Rua A", destino.getEnd().getRua());
+		assertEquals(Arrays.asList("Aninha"), destino.getApelidos());
+		assertNull(destino.getId());
 	}
 
 	@Test
@@ -117,7 +129,7 @@ public class BeanTest {
 		Map<String, Object> mapa = Bean.getPropertiesMap(pessoa());
 		assertEquals("Ana", mapa.get("nome"));
 		assertEquals(Pessoa.class, mapa.get("class"));
-		assertEquals(new HashSet<String>(Arrays.asList("id", "nome", "ativo", "end", "class")),
+		assertEquals(new HashSet<String>(Arrays.asList("id", "nome", "ativo", "end", "apelidos", "class")),
 				new HashSet<String>(Bean.getPropertiesList(new Pessoa())));
 		assertTrue(Bean.hasOnlyNullProperties(new Endereco()));
 		assertFalse(Bean.hasOnlyNullProperties(pessoa().getEnd()));
@@ -146,6 +158,7 @@ public class BeanTest {
 	public void objExpression() {
 		assertEquals("Ana mora na Rua A", Bean.objExpression(pessoa(), "{nome} mora na {end.rua}"));
 		assertEquals("", Bean.objExpression(new Pessoa(), "{end.rua}"));
+		assertEquals("fulano na rua", Bean.objExpression(new Pessoa(), "{nome|fulano} na {end.rua|rua}"));
 		try {
 			Bean.objExpression(pessoa(), "{desconhecida}");
 			fail();
