@@ -17,14 +17,14 @@ public class ExceptionParameters {
 		if(message == null || message.equals(""))
 			throw new NullPointerException("error.framework-utilmessage.null");
 		
-		// Text before ':' becomes the key and the text after it is split on '|'. For example,
-		// "a.b:x|y" gives key "a.b" and parameters [x, y]. Without ':', the whole message is the
-		// key.
+		// Text before the first ':' becomes the key and the text after it is split on '|'. For
+		// example, "a.b:x|y" gives key "a.b" and parameters [x, y]. Without ':', the whole message
+		// is the key.
 		int indexOfComma = message.indexOf(":");
 		if(indexOfComma == -1)
 			this.key = message;
 		else{
-			String[] commaSplit = message.split(":");
+			String[] commaSplit = message.split(":", 2);
 			String key = commaSplit[0];
 			String parameters = commaSplit[1];
 			

@@ -30,8 +30,8 @@ public class WebserviceException extends Exception {
 	}
 	
 	/**
-	 * For example, "err.x:a|b" gives key "err.x" with parameters [a, b]. Text after a second ':'
-	 * is dropped.
+	 * For example, "err.x:a|b" gives key "err.x" with parameters [a, b]. A second ':' stays in
+	 * the parameters.
 	 */
 	public static WebserviceException create(String keyNParams, String serviceName) {
 		String message = keyNParams;
@@ -47,9 +47,8 @@ public class WebserviceException extends Exception {
 		if (indexOfComma == -1)
 			return new WebserviceException(message);
 		
-		// "err.x:" splits to one element because trailing empty strings are removed, so parameters
-		// stays "".
-		String[] commaSplit = message.split(":");
+		// Only the first ':' splits, so "err.x:" gives parameters "".
+		String[] commaSplit = message.split(":", 2);
 		
 		String key = commaSplit[0];
 		

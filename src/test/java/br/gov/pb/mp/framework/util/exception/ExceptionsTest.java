@@ -23,6 +23,8 @@ public class ExceptionsTest {
 			assertEquals(Arrays.asList("a", "b"), e.getParameters());
 		}
 		assertSame(causa, excecoes[1].getCause());
+		assertEquals("k", new ParamException("k", null, null).getKey());
+		assertEquals(Arrays.asList("a:b", "c"), new ParamException("k", "a:b", "c").getParameters());
 	}
 
 	@Test
@@ -43,5 +45,6 @@ public class ExceptionsTest {
 		WebserviceException e = WebserviceException.create("err.x:a|b", "svc");
 		assertEquals("err.x", e.getMessage());
 		assertEquals(Arrays.asList("a", "b"), e.getParameters());
+		assertEquals(Arrays.asList("http://h", "b"), WebserviceException.create("err.x:http://h|b", "svc").getParameters());
 	}
 }
