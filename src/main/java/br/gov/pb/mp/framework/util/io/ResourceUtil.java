@@ -76,22 +76,20 @@ public class ResourceUtil {
 	
 	
 	public static String resourceToString(URL url,String newline) {
-		try {
-			InputStream openStream = url.openStream();
+		try (InputStream openStream = url.openStream()) {
 			// No charset is given, so bytes are decoded with the platform default charset.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(openStream));
 			
 			StringBuffer buf = new StringBuffer();
 			// Lines are joined with no separator unless newline is given. For example, lines "a"
 			// and "b" with "\n" give "a\nb\n".
-			while(reader.ready()){
+			String linha;
+			while((linha = reader.readLine()) != null){
 				
-				buf.append(reader.readLine());
+				buf.append(linha);
 				if(newline != null)
 					buf.append(newline);
 			}
-			
-			openStream.close();
 			
 			return buf.toString();
 		

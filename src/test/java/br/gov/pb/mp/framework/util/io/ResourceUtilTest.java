@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import br.gov.pb.mp.framework.util.exception.SystemException;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,6 +41,21 @@ public class ResourceUtilTest {
 		assertEquals(f.toURI().toURL(), ResourceUtil.getResource(f.getPath()));
 		assertEquals("ab", ResourceUtil.resourceToString(f.getPath()));
 		assertEquals("a\nb\n", ResourceUtil.resourceToString(f.toURI().toURL(), "\n"));
+		// A stream with nothing buffered yet, as a slow or network one, is still read to its end.
+		URL lento = new URL(null, "lento:a", new URLStreamHandler() {
+			protected URLConnection openConnection(URL u) {
+				return new URLConnection(u) {
+					public void connect() { }
+					public InputStream getInputStream() {
+						InputStream dados = new ByteArrayInputStream("a\nb".getBytes());
+						return new InputStream() {
+							public int read() throws IOException { return dados.read(); }
+						};
+					}
+				};
+			}
+		});
+		assertEquals("ab", ResourceUtil.resourceToString(lento));
 	}
 
 	@Test
