@@ -53,7 +53,7 @@ public class Email {
         bodyPart.setHeader("Content-Transfer-Encoding", "quoted-printable");
         masterPart.addBodyPart(bodyPart);
 
-        Session session = Session.getDefaultInstance(props);
+        Session session = Session.getInstance(props);
         session.setDebug(debug);
 
         Message msg = new MimeMessage(session);

@@ -260,6 +260,8 @@ public class XLSReport {
 			aux = new byte[1024];
 		}
 		file.close();
+		// An empty file reads nothing and gives an empty array.
+		if (total == null) total = new byte[0];
 		System.out.println("Saida: " + total.length);
 		return total;
 	}

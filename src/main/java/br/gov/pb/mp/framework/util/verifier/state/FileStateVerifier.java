@@ -30,7 +30,7 @@ public class FileStateVerifier implements Runnable {
 	private Long lastModifiedTime;
 	private List<FileStateListener> listeners;
 	private File file;
-	private boolean started;
+	private volatile boolean started;
 	private long threadReadInterval;
     long POST_UPDATE_TIME = (30 * 1000);// 30 segundos
 
