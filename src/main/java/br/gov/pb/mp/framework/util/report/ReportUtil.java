@@ -126,9 +126,9 @@ public class ReportUtil {
 		String driver = null;		
 
 		Properties properties = new Properties();
-		// Settings come from hibernate.properties on the context class loader; an IOException
-		// is only printed, leaving the properties empty.
 		try (InputStream con = Thread.currentThread().getContextClassLoader().getResourceAsStream("hibernate.properties")) {
+			// Settings come from hibernate.properties on the context class loader; an IOException
+			// is only printed, leaving the properties empty.
 			properties.load(con);
 		} catch (IOException ex) {
 			ex.printStackTrace();
