@@ -20,13 +20,13 @@ public class ExceptionParameters {
 		// Text before the first ':' becomes the key and the text after it is split on '|'. For
 		// example, "a.b:x|y" gives key "a.b" and parameters [x, y]. Without ':', the whole message
 		// is the key.
-		int indexOfComma = message.indexOf(":");
-		if(indexOfComma == -1)
+		int indexOfColon = message.indexOf(":");
+		if(indexOfColon == -1)
 			this.key = message;
 		else{
-			String[] commaSplit = message.split(":", 2);
-			String key = commaSplit[0];
-			String parameters = commaSplit[1];
+			String[] colonSplit = message.split(":", 2);
+			String key = colonSplit[0];
+			String parameters = colonSplit[1];
 			
 			this.key = key;
 			

@@ -198,12 +198,12 @@ public class ResourceUtil {
 		if(directory == null || !directory.isDirectory())
 			throw new SystemException("This path must be a directory: '"+(directory == null ? null : directory.getAbsolutePath())+"'.");
 	}
-	public static File getFile(String string) {
+	public static File getFile(String path) {
 		try {
 			// A missing classpath resource yields a null URL here. That surfaces as a
 			// SystemException wrapping the NullPointerException. Non-file URLs also fail in the
 			// File constructor.
-			return new File (getResource(string).toURI());
+			return new File (getResource(path).toURI());
 		} catch (Exception e) {
 			throw new SystemException(e);
 		}

@@ -231,8 +231,8 @@ public class ObjectDiffUtil {
 		return false;
 	}
 
-	private static boolean isPrimitivo(Class<? extends Object> class1) {
-		return Bean.isPrimitivo(class1) || class1.equals(Date.class);
+	private static boolean isPrimitivo(Class<? extends Object> clazz) {
+		return Bean.isPrimitivo(clazz) || clazz.equals(Date.class);
 	}
 
 	private static String getPrefix(String prefix){

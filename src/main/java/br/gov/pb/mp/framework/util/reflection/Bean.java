@@ -789,15 +789,15 @@ public class Bean {
 			// This slice keeps the opening tag and drops the closing one. The opening tag is
 			// removed after each entry is rendered.
 			String interno = texto.substring(indiceInicial, indiceFinal);
-			ModeloPropertiesGroup list = properties.get(tagNome);
+			ModeloPropertiesGroup grupo = properties.get(tagNome);
 			String anterior = texto.substring(0, indiceInicial);
 			resultado.append(anterior);
 			// For each subtag, every ModeloProperties in its list renders that subtag's block
 			// once, in list order. An empty subtag block such as "<servidor></servidor>" renders
 			// as "".
-			for (String subtag : list.getModeloProperties().keySet()) {
+			for (String subtag : grupo.getModeloProperties().keySet()) {
 
-				List<ModeloProperties> objProperties = (List) list
+				List<ModeloProperties> objProperties = grupo
 						.getModeloProperties().get(subtag);
 				for (ModeloProperties modeloP : objProperties) {
 					String subText = substituiModelo(modeloP, subtag, interno);

@@ -126,10 +126,10 @@ public class ReportUtil {
 		String driver = null;		
 
 		Properties properties = new Properties();
-		try (InputStream con = Thread.currentThread().getContextClassLoader().getResourceAsStream("hibernate.properties")) {
+		try (InputStream stream = Thread.currentThread().getContextClassLoader().getResourceAsStream("hibernate.properties")) {
 			// Settings come from hibernate.properties on the context class loader; an IOException
 			// is only printed, leaving the properties empty.
-			properties.load(con);
+			properties.load(stream);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -214,16 +214,16 @@ public class XLSReport {
 	public void setLocked(int row, int column, boolean isLocked) {
 		
 		WritableCell cell = sheet.getWritableCell(column, row);
-		WritableCellFormat writer = null;
+		WritableCellFormat formato = null;
 		if (cell instanceof WritableCellFormat) {
-			writer = (WritableCellFormat) cell;
+			formato = (WritableCellFormat) cell;
 		} else {
-			writer = (WritableCellFormat) cell.getCellFormat();
+			formato = (WritableCellFormat) cell.getCellFormat();
 		}
-		if (writer != null) {
+		if (formato != null) {
 		
 			try {
-				WritableCellFormat copia = new WritableCellFormat(writer);
+				WritableCellFormat copia = new WritableCellFormat(formato);
 				copia.setLocked(isLocked);
 				cell.setCellFormat(copia);
 			} catch (Exception e) {

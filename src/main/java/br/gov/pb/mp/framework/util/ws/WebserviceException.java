@@ -42,20 +42,20 @@ public class WebserviceException extends Exception {
 		if (message.contains("Connection refused"))
 			return new WebserviceException("error." + serviceName + ".connection-refused");
 		
-		int indexOfComma = message.indexOf(':');
+		int indexOfColon = message.indexOf(':');
 		
-		if (indexOfComma == -1)
+		if (indexOfColon == -1)
 			return new WebserviceException(message);
 		
 		// Only the first ':' splits, so "err.x:" gives parameters "".
-		String[] commaSplit = message.split(":", 2);
+		String[] colonSplit = message.split(":", 2);
 		
-		String key = commaSplit[0];
+		String key = colonSplit[0];
 		
 		String parameters = "";
 		
-		if (commaSplit.length > 1)
-			parameters = commaSplit[1];
+		if (colonSplit.length > 1)
+			parameters = colonSplit[1];
 		
 		WebserviceException exception = new WebserviceException(key);
 		
