@@ -38,7 +38,7 @@ public class Email {
     public void send() throws MessagingException {
         boolean debug = false;
 
-        java.util.Properties props = new java.util.Properties();
+        Properties props = new Properties();
         // address is the SMTP host name or IP. port stays a String because it goes straight into
         // the Properties.
         props.put("mail.smtp.host", address);

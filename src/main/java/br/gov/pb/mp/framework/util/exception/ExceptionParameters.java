@@ -1,5 +1,7 @@
 package br.gov.pb.mp.framework.util.exception;
 
+import br.gov.pb.mp.framework.util.FrameworkUtilConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ public class ExceptionParameters {
 		// A null or empty message is rejected with a NullPointerException whose text is a message
 		// key.
 		if(message == null || message.equals(""))
-			throw new NullPointerException("error.framework-utilmessage.null");
+			throw new NullPointerException(FrameworkUtilConstants.ERROR_PREFIX + "message.null");
 		
 		// Text before the first ':' becomes the key and the text after it is split on '|'. For
 		// example, "a.b:x|y" gives key "a.b" and parameters [x, y]. Without ':', the whole message

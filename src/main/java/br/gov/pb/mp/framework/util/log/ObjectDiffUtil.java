@@ -1,5 +1,6 @@
 package br.gov.pb.mp.framework.util.log;
 
+import br.gov.pb.mp.framework.util.FrameworkUtilConstants;
 import br.gov.pb.mp.framework.util.reflection.Bean;
 import br.gov.pb.mp.framework.util.reflection.ReflectionException;
 
@@ -81,7 +82,7 @@ public class ObjectDiffUtil {
 				&& !objectOld.getClass().equals(objectNew.getClass())
 				&& !(objectOld instanceof Collection && objectNew instanceof Collection)) {
 			throw new ReflectionException(
-					"error.framework-util.bean.diff.not-the-same-class");
+					FrameworkUtilConstants.ERROR_PREFIX + ".bean.diff.not-the-same-class");
 		}
 
 		// When both objects exist, they are compared property by property. When only one exists,

@@ -1,5 +1,6 @@
 package br.gov.pb.mp.framework.util.reflection;
 
+import br.gov.pb.mp.framework.util.FrameworkUtilConstants;
 import br.gov.pb.mp.framework.util.date.DateUtil;
 import br.gov.pb.mp.framework.util.exception.SystemException;
 import br.gov.pb.mp.framework.util.string.StringUtils;
@@ -56,8 +57,7 @@ public class Bean {
 	private static Pattern padraoModelo = Pattern.compile("\\{(.*?)\\}");
 
 	public static Package getPackage(Class clazz) {
-		Package packagee = clazz.getPackage();
-		return packagee;
+		return clazz.getPackage();
 	}
 
 	/**
@@ -527,7 +527,7 @@ public class Bean {
 			Object newInstance = clazz.newInstance();
 			return newInstance;
 		} catch (Exception e) {
-			throw new SystemException(e, "error.framework-util.reflection.new-instance");
+			throw new SystemException(e, FrameworkUtilConstants.ERROR_PREFIX + ".reflection.new-instance");
 		}
 	}
 
