@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Email.send uses Session.getDefaultInstance, so every test here shares one host and port.
+ * One SMTP server on 127.0.0.1, on a free port, serves every test here.
  */
 public class EmailTest {
 
